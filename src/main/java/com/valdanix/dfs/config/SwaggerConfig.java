@@ -1,0 +1,7 @@
+package com.valdanix.dfs.config;
+
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class SwaggerConfig {
+}
