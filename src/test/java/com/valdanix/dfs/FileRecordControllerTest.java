@@ -3,25 +3,34 @@ package com.valdanix.dfs;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.aliyun.oss.OSS;
+import com.aliyun.oss.model.PutObjectRequest;
 import com.jayway.jsonpath.JsonPath;
 import com.valdanix.dfs.dao.FileRecordRepository;
 
+import java.net.URL;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.mockito.ArgumentCaptor;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.bean.override.mockito.MockitoBean;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
@@ -80,6 +89,24 @@ class FileRecordControllerTest {
         list("/").andExpect(jsonPath("$.data[*].curPath").value(contains("/" + user + "/a")));
         list("/a").andExpect(jsonPath("$.data[*].curPath").value(contains("/" + user + "/a/b")));
         directory("/a/b").andExpect(jsonPath("$.message").value("重复的目录"));
+    }
+
+    @Test
+    void uploadPutsBytesIntoOssAndPhysicalDeleteRemovesThatObject() throws Exception {
+        when(ossClient.generatePresignedUrl(anyString(), anyString(), any(Date.class))).thenReturn(new URL("http://localhost:9000/dfs/k"));
+        MockMultipartFile file = new MockMultipartFile("multipartFile", "up.txt", "text/plain", "hello".getBytes());
+        String id = idOf(call(multipart("/file/upload").file(file).param("curPath", "/docs"))
+                .andExpect(jsonPath("$.data.seaWeedfsMasterUrl").value("http://localhost:9000/dfs/k")));
+
+        ArgumentCaptor<PutObjectRequest> put = ArgumentCaptor.forClass(PutObjectRequest.class);
+        verify(ossClient).putObject(put.capture());
+        assertThat(put.getValue().getInputStream().readAllBytes()).isEqualTo("hello".getBytes());
+        String key = put.getValue().getKey();
+        assertThat(key).startsWith("dfs/").endsWith("/up.txt");
+
+        ids(delete("/file/physicaldelete"), id).andExpect(jsonPath("$.code").value(200));
+        verify(ossClient).deleteObject("dfs", key);
+        assertThat(repository.existsById(id)).isFalse();
     }
 
     @Test

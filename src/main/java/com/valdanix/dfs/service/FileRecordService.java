@@ -261,7 +261,7 @@ public class FileRecordService {
 
         FileRecord entity = new FileRecord();
         entity.setUserId(userId);
-        entity.setFid("");
+        entity.setFid(ossKey);
         entity.setSuperPath(fileCurPath);
         entity.setCurPath(ossKey);
         entity.setFileName(filename);
