@@ -6,6 +6,9 @@ import com.valdanix.platform.exception.ParamErrorException;
 
 import jakarta.servlet.http.HttpServletRequest;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.HttpRequestMethodNotSupportedException;
@@ -35,7 +38,7 @@ public class ControllerInterceptor {
     @ExceptionHandler(value = Exception.class)
     @ResponseBody
     public Result<?> exceptionHandler(HttpServletRequest request, Exception exception){
-        logger.error("request uri:"+request.getRequestURI()+",request method:"+request.getMethod()+",paramter values:"+request.getParameterMap().toString(), exception);
+        logger.error("request uri:"+request.getRequestURI()+",request method:"+request.getMethod()+",paramter values:"+request.getParameterMap().entrySet().stream().map(e -> e.getKey() + "=" + Arrays.toString(e.getValue())).collect(Collectors.joining(", ", "{", "}")), exception);
         return Result.newFaild(ErrorCode.SERVER_ERROR.getCode(),ErrorCode.SERVER_ERROR.getMessage());
     }
 }

@@ -189,6 +189,9 @@ public class FileRecordService {
             return null;
         }
         int p = filename.lastIndexOf(".");
+        if (p < 0) {
+            return null;
+        }
         return filename.substring(p+1).toUpperCase();
     }
 
