@@ -97,12 +97,14 @@ class FileRecordControllerTest {
         MockMultipartFile file = new MockMultipartFile("multipartFile", "up.txt", "text/plain", "hello".getBytes());
         String id = idOf(call(multipart("/file/upload").file(file).param("curPath", "/docs"))
                 .andExpect(jsonPath("$.data.seaWeedfsMasterUrl").value("http://localhost:9000/dfs/k")));
+        list("/docs").andExpect(jsonPath("$.data[*].curPath").value(contains("/" + user + "/docs/up.txt")));
+        call(multipart("/file/upload").file(file).param("curPath", "/docs")).andExpect(jsonPath("$.message").value("重复的文件名"));
 
         ArgumentCaptor<PutObjectRequest> put = ArgumentCaptor.forClass(PutObjectRequest.class);
         verify(ossClient).putObject(put.capture());
         assertThat(put.getValue().getInputStream().readAllBytes()).isEqualTo("hello".getBytes());
         String key = put.getValue().getKey();
-        assertThat(key).startsWith("dfs/").endsWith("/up.txt");
+        assertThat(key).startsWith("dfs/").endsWith("/" + user + "/docs/up.txt");
 
         ids(delete("/file/physicaldelete"), id).andExpect(jsonPath("$.code").value(200));
         verify(ossClient).deleteObject("dfs", key);

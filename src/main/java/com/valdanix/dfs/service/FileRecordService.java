@@ -223,6 +223,7 @@ public class FileRecordService {
 
     public Result<FileRecordDto> upload(String userId, String curPath, MultipartFile multipartFile, String description){
         String filename = multipartFile.getOriginalFilename();
+        curPath = format(userId, curPath);
         // 检查文件重复
         logger.info("findByCurPathAndFileName");
         FileRecord record = repository.findByCurPathAndFileName(curPath, filename);
@@ -235,7 +236,7 @@ public class FileRecordService {
         int month = cal.get(Calendar.MONTH) + 1;
         int year = cal.get(Calendar.YEAR);
 
-        String ossKey = fileCurPath + "/" + year + "/" + month + "/" + day + "/" + filename;
+        String ossKey = fileCurPath + "/" + year + "/" + month + "/" + day + curPath + SEPARATOR + filename;
 
         try {
             logger.info("ossClient.putObject");
@@ -249,7 +250,7 @@ public class FileRecordService {
             return Result.newFaild("文件上传失败: " + e.getMessage());
         }
 
-        List<String> paths = supplement(userId, fileCurPath);
+        List<String> paths = supplement(userId, curPath);
         // 上级目录信息
         List<FileRecord> entities = new ArrayList<>(paths.size());
         for (String path : paths) {
@@ -265,8 +266,8 @@ public class FileRecordService {
         FileRecord entity = new FileRecord();
         entity.setUserId(userId);
         entity.setFid(ossKey);
-        entity.setSuperPath(fileCurPath);
-        entity.setCurPath(ossKey);
+        entity.setSuperPath(curPath);
+        entity.setCurPath(curPath + SEPARATOR + filename);
         entity.setFileName(filename);
         entity.setSuffix(suffix(filename));
         entity.setFileSize(multipartFile.getSize());
