@@ -136,10 +136,10 @@ class FileRecordControllerTest {
     @Test
     void logicalDeleteHidesTheDirectoryAndAllBelowIt() throws Exception {
         String inside = idOf(save("/x/y", "f.txt"));
-        String outside = idOf(save("/z", "g.txt"));
+        String outside = idOf(save("/xz", "g.txt"));
         ids(delete("/file/logicaldelete"), idOfPath("/x")).andExpect(jsonPath("$.code").value(200));
 
-        list("/").andExpect(jsonPath("$.data[*].curPath").value(contains("/" + user + "/z")));
+        list("/").andExpect(jsonPath("$.data[*].curPath").value(contains("/" + user + "/xz")));
         list("/x/y").andExpect(jsonPath("$.data.length()").value(0));
         call(get("/file/page")).andExpect(jsonPath("$.data.content[*].id").value(contains(outside)));
         ids(post("/file/details"), inside, outside).andExpect(jsonPath("$.data[*].deleted").value(containsInAnyOrder(true, false)));
@@ -149,14 +149,14 @@ class FileRecordControllerTest {
 
     @Test
     void physicalDeleteRemovesTheDirectoryAllBelowItAndTheirObjects() throws Exception {
-        String file = idOf(save("/p/q", "f.txt"));
-        String other = idOf(save("/r", "g.txt"));
+        String file = idOf(save("/p_/q", "f.txt"));
+        String other = idOf(save("/pr/q", "g.txt"));
         ids(delete("/file/logicaldelete"), file);
-        ids(delete("/file/physicaldelete"), idOfPath("/p")).andExpect(jsonPath("$.code").value(200));
+        ids(delete("/file/physicaldelete"), idOfPath("/p_")).andExpect(jsonPath("$.code").value(200));
 
         verify(ossClient).deleteObject("dfs", "fid-f.txt");
         assertThat(repository.existsById(file)).isFalse();
-        assertThat(repository.findByCurPath("/" + user + "/p/q")).isNull();
+        assertThat(repository.findByCurPath("/" + user + "/p_/q")).isNull();
         assertThat(repository.existsById(other)).isTrue();
     }
 

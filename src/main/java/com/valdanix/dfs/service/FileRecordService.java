@@ -395,9 +395,10 @@ public class FileRecordService {
                 recordIds.add(record.getId());
                 continue;
             }
-            // 返回包含下级的所有文件或目录
+            // 返回包含下级的所有文件或目录（路径等于该目录或以 该目录/ 开头，% 和 _ 按原字符匹配）
+            String dir = StringUtils.appendIfMissing(record.getCurPath(), SEPARATOR).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             Predicate conditions = cb.conjunction();
-            conditions = cb.and(conditions, cb.like(root.get("curPath"), record.getCurPath() + "%"));
+            conditions = cb.and(conditions, cb.or(cb.equal(root.get("curPath"), record.getCurPath()), cb.like(root.get("curPath"), dir + "%", '\\')));
             // 添加where条件
             query.where(conditions);
             // 执行查询
@@ -433,9 +434,10 @@ public class FileRecordService {
                 fids.add(record.getFid());
                 continue;
             }
-            // 返回包含下级的所有文件或目录
+            // 返回包含下级的所有文件或目录（路径等于该目录或以 该目录/ 开头，% 和 _ 按原字符匹配）
+            String dir = StringUtils.appendIfMissing(record.getCurPath(), SEPARATOR).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             Predicate conditions = cb.conjunction();
-            conditions = cb.and(conditions, cb.like(root.get("curPath"), record.getCurPath() + "%"));
+            conditions = cb.and(conditions, cb.or(cb.equal(root.get("curPath"), record.getCurPath()), cb.like(root.get("curPath"), dir + "%", '\\')));
             // 添加where条件
             query.where(conditions);
             // 执行查询
