@@ -27,7 +27,7 @@ public class ControllerInterceptor {
     public Result<?> parameterExceptionHandler(Exception e){
         if(e instanceof HttpRequestMethodNotSupportedException){
             logger.info(e.getMessage());
-            return Result.newFaild(500,e.getMessage());
+            return Result.newFaild(Result.FAILURE,e.getMessage());
         }else{
             MissingServletRequestParameterException paramsException=(MissingServletRequestParameterException)e;
             return Result.newFaild(ErrorCode.PARAM_EMPTY.getCode(),new ParamErrorException(ErrorCode.PARAM_EMPTY,paramsException.getParameterName()).getMessage());
