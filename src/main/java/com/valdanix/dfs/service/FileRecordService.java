@@ -236,7 +236,7 @@ public class FileRecordService {
         int month = cal.get(Calendar.MONTH) + 1;
         int year = cal.get(Calendar.YEAR);
 
-        String ossKey = fileCurPath + "/" + year + "/" + month + "/" + day + curPath + SEPARATOR + filename;
+        String ossKey = fileCurPath + SEPARATOR + year + SEPARATOR + month + SEPARATOR + day + curPath + SEPARATOR + filename;
 
         try {
             logger.info("ossClient.putObject");
